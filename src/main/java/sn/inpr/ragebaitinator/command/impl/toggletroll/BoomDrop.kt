@@ -1,0 +1,68 @@
+package sn.inpr.ragebaitinator.command.impl.toggletroll
+
+import java.util.UUID
+import org.bukkit.Material
+import org.bukkit.command.CommandSender
+import org.bukkit.event.player.PlayerDropItemEvent
+import sn.inpr.ragebaitinator.command.def.Args
+import sn.inpr.ragebaitinator.command.def.CommandInfo
+import sn.inpr.ragebaitinator.command.def.Param
+import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
+import sn.inpr.ragebaitinator.listeners.PlayerDropItemSubscriber
+import sn.inpr.ragebaitinator.type.Placeholders
+
+@CommandInfo(
+  name = "boomdrop",
+  description = "Makes the next (or every) item a player drops explode.",
+  category = CommandInfo.Category.EXPLOSIVES,
+  icon = Material.TNT,
+  removeOn = CommandInfo.RemoveOn.LOGOUT
+)
+/**
+ * Drop trigger: fires on every item drop by a flagged player; the explosion sits where the dropped
+ * item spawned, not at the player.
+ */
+class BoomDrop : BaseBoomTroll(), PlayerDropItemSubscriber {
+  private val persistent = Param(Boolean::class,
+                                 "Persistent",
+                                 "Should this continue to be active after the player drops an item?",
+                                 true,
+                                 emptyList(),
+                                 false,
+                                 emptyList(),
+                                 false)
+  private val destructive = Param(Boolean::class,
+                                  "Destructive",
+                                  "Should explosions be destructive?",
+                                  true,
+                                  emptyList(),
+                                  false,
+                                  emptyList(),
+                                  false)
+
+  /**
+   * Parameter order after the target is persistent, then destructive, and callers pass them in
+   * that order.
+   */
+  override val syntax = withTarget(persistent, destructive)
+
+  override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+    // Each pair adds its flag name only when the argument is true, so a one-shot, non-destructive
+    // run stores neither flag.
+    addFlagsIf(target, (args[persistent] to "persistent"), (args[destructive] to "destructive"))
+    return placeholdersOr("init",
+                          "%prefix% %c2%%^next% item %c1%%player% %c2%drops will now explode",
+                          target)
+      .nextPlaceholders(args[persistent])
+  }
+
+  override fun deinit(sender: CommandSender, target: UUID): Placeholders = placeholdersOr("deinit",
+                                                                                          "%prefix% %c2%The next item %c1%%player% %c2%drops will no longer explode",
+                                                                                          target)
+
+  override fun onPlayerDropItem(event: PlayerDropItemEvent) {
+    // Unlike the other triggers, this passes an explicit false as the extra argument, and uses the
+    // item's location.
+    kaboom(event, event.player, event.itemDrop.location, false)
+  }
+}

@@ -1,0 +1,69 @@
+package sn.inpr.ragebaitinator.command.impl.toggletroll
+
+import java.util.UUID
+import org.bukkit.Material
+import org.bukkit.command.CommandSender
+import org.bukkit.event.player.PlayerItemConsumeEvent
+import sn.inpr.ragebaitinator.command.def.Args
+import sn.inpr.ragebaitinator.command.def.CommandInfo
+import sn.inpr.ragebaitinator.command.def.Param
+import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
+import sn.inpr.ragebaitinator.listeners.PlayerItemConsumeSubscriber
+import sn.inpr.ragebaitinator.type.Placeholders
+
+@CommandInfo(
+  name = "boomeat",
+  description = "Makes a player explode next (or every) time they eat something.",
+  category = CommandInfo.Category.EXPLOSIVES,
+  icon = Material.COOKED_BEEF,
+  removeOn = CommandInfo.RemoveOn.LOGOUT
+)
+/**
+ * Eat trigger: explodes the player at their own location when they finish consuming an edible
+ * item.
+ */
+class BoomEat : BaseBoomTroll(), PlayerItemConsumeSubscriber {
+  private val persistent = Param(Boolean::class,
+                                 "Persistent",
+                                 "Should this continue to be active after the player eats something?",
+                                 true,
+                                 emptyList(),
+                                 false,
+                                 emptyList(),
+                                 false)
+  private val destructive = Param(Boolean::class,
+                                  "Destructive",
+                                  "Should explosions be destructive?",
+                                  true,
+                                  emptyList(),
+                                  false,
+                                  emptyList(),
+                                  false)
+
+  /**
+   * Target comes first, then persistent and destructive in that order.
+   */
+  override val syntax = withTarget(persistent, destructive)
+
+  override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+    // The flags are stored before the message is built, so a later event sees them even if message
+    // lookup changes; false arguments add nothing.
+    addFlagsIf(target, (args[persistent] to "persistent"), (args[destructive] to "destructive"))
+    return placeholdersOr("init",
+                          "%prefix% %c1%%player% %c2%will now explode %next% time they eat something",
+                          target)
+      .nextPlaceholders(args[persistent])
+  }
+
+  override fun deinit(sender: CommandSender, target: UUID): Placeholders = placeholdersOr("deinit",
+                                                                                          "%prefix% %c1%%player% %c2%will no longer explode next time they eat something",
+                                                                                          target)
+
+  override fun onPlayerItemConsume(event: PlayerItemConsumeEvent) {
+    // Consume events also fire for potions and milk, which are not edible, so drinking never
+    // triggers the explosion.
+    if (event.item.type.isEdible) {
+      kaboom(event, event.player, event.player.location)
+    }
+  }
+}

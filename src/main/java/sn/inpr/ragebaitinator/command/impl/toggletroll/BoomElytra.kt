@@ -1,0 +1,69 @@
+package sn.inpr.ragebaitinator.command.impl.toggletroll
+
+import java.util.UUID
+import org.bukkit.Material
+import org.bukkit.command.CommandSender
+import org.bukkit.entity.Player
+import org.bukkit.event.entity.EntityToggleGlideEvent
+import sn.inpr.ragebaitinator.command.def.Args
+import sn.inpr.ragebaitinator.command.def.CommandInfo
+import sn.inpr.ragebaitinator.command.def.Param
+import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
+import sn.inpr.ragebaitinator.listeners.EntityToggleGlideSubscriber
+import sn.inpr.ragebaitinator.type.Placeholders
+
+@CommandInfo(
+  name = "boomelytra",
+  description = "Makes a player explode next (or every) time they try to use their elytra.",
+  category = CommandInfo.Category.EXPLOSIVES,
+  icon = Material.ELYTRA,
+  removeOn = CommandInfo.RemoveOn.LOGOUT
+)
+/**
+ * Glide trigger: explodes a flagged player when their gliding state toggles.
+ */
+class BoomElytra : BaseBoomTroll(), EntityToggleGlideSubscriber {
+  private val persistent = Param(Boolean::class,
+                                 "Persistent",
+                                 "Should this continue to be active after the player tries to use their elytra?",
+                                 true,
+                                 emptyList(),
+                                 false,
+                                 emptyList(),
+                                 false)
+  private val destructive = Param(Boolean::class,
+                                  "Destructive",
+                                  "Should explosions be destructive?",
+                                  true,
+                                  emptyList(),
+                                  false,
+                                  emptyList(),
+                                  false)
+
+  /**
+   * Target first, then persistent and destructive, matching the order read in init.
+   */
+  override val syntax = withTarget(persistent, destructive)
+
+  override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+    // Only true arguments become flags on the target; with both false, the troll runs once and
+    // non-destructively.
+    addFlagsIf(target, (args[persistent] to "persistent"), (args[destructive] to "destructive"))
+    return placeholdersOr("init",
+                          "%prefix% %c1%%player% %c2%will now explode %next% time they start gliding",
+                          target)
+      .nextPlaceholders(args[persistent])
+  }
+
+  override fun deinit(sender: CommandSender, target: UUID): Placeholders = placeholdersOr("deinit",
+                                                                                          "%prefix% %c1%%player% %c2%will no longer explode next time they start gliding",
+                                                                                          target)
+
+  override fun onEntityToggleGlide(event: EntityToggleGlideEvent) {
+    // Glide toggles come from any entity, so non-players are dropped here before reaching kaboom.
+    val player = event.entity as? Player ?: return
+    // The event is passed through so kaboom can act on the glide itself, and the blast is centred
+    // on the player.
+    kaboom(event, player, player.location)
+  }
+}
