@@ -18,7 +18,7 @@ open class Config() : YamlConfiguration() {
      */
     constructor(fileName: String? = null) : this() {
         if (fileName != null) {
-            file = File(Main.getPlugin().dataFolder, fileName)
+            file = File(Main.plugin.dataFolder, fileName)
             loadDefaults()
             reload()
         }
@@ -41,7 +41,7 @@ open class Config() : YamlConfiguration() {
             this.setDefaults(
                 YamlConfiguration.loadConfiguration(
                     InputStreamReader(
-                        Main.getPlugin().getResource(file!!.name) ?: return,
+                        Main.plugin.getResource(file!!.name) ?: return,
                         StandardCharsets.UTF_8
                     )
                 )
@@ -49,7 +49,7 @@ open class Config() : YamlConfiguration() {
         } catch (exception: NullPointerException) {
             exception.printStackTrace()
         }
-        if (!file!!.exists()) Main.getPlugin().saveResource(file!!.name, false)
+        if (!file!!.exists()) Main.plugin.saveResource(file!!.name, false)
     }
 
     /**

@@ -85,10 +85,10 @@ class Main : JavaPlugin() {
          */
         var configuration = Config()
         var language = LanguageConfig()
-        fun getPlugin(): Main = JavaPlugin.getPlugin(Main::class.java)
+        val plugin: Main get() = JavaPlugin.getPlugin(Main::class.java)
 
         fun namespacedKey(key: String): NamespacedKey {
-            return NamespacedKey(getPlugin(), key)
+            return NamespacedKey(plugin, key)
         }
 
     }

@@ -1,6 +1,5 @@
 package sn.inpr.ragebaitinator.utility
 
-import java.util.UUID
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
 import sn.inpr.ragebaitinator.integrations.PAPI
@@ -25,20 +24,20 @@ object Chat {
         send(sender, target, placeholders.toString())
     }
 
-    fun send_dNockaA(sender : CommandSender, target: UUID?, message: String) {
-        // A null UUID sends with no target player. Otherwise the lookup result becomes the target.
-        send(sender, target?.let { RbPlayer.getBukkit_impl(it) }, message)
+    fun send(sender : CommandSender, target: RbPlayer?, message: String) {
+        // A null RbPlayer sends with no target player. Otherwise the lookup result becomes the target.
+        send(sender, target?.bukkit, message)
     }
 
-    fun send_dNockaA_2(sender : CommandSender, target: UUID?, placeholders : Placeholders) {
-        send(sender, target?.let { RbPlayer.getBukkit_impl(it) }, placeholders)
+    fun send(sender : CommandSender, target: RbPlayer?, placeholders : Placeholders) {
+        send(sender, target?.bukkit, placeholders)
     }
 
     fun send(sender : CommandSender, message: String) {
-        send(sender, null, message)
+        send(sender, null as Player?, message)
     }
 
     fun send(sender : CommandSender, placeholders: Placeholders) {
-        send(sender, null, placeholders)
+        send(sender, null as Player?, placeholders)
     }
 }

@@ -10,6 +10,17 @@ import sn.inpr.ragebaitinator.utility.TextTransform
 
 import org.bukkit.entity.Player
 import org.bukkit.inventory.ItemStack
+import org.bukkit.Bukkit
+import org.bukkit.Material
+import org.bukkit.event.inventory.InventoryClickEvent
+import org.bukkit.event.player.PlayerQuitEvent
+import org.bukkit.inventory.Inventory
+import sn.inpr.ragebaitinator.gui.Tab
+import sn.inpr.ragebaitinator.gui.TrollToggleSubscriber
+import sn.inpr.ragebaitinator.gui.def.Selection
+import sn.inpr.ragebaitinator.listeners.PlayerQuitSubscriber
+import sn.inpr.ragebaitinator.utility.MathUtil
+import sn.inpr.ragebaitinator.utility.Tasks
 
 private const val PAGE_SIZE = 36
 private const val PARDON = "pardon"
@@ -36,7 +47,7 @@ fun playerHeadItem(player: Player, selected: Boolean = false, hints: Boolean = t
         // line with count 3.
         val names = active.take(12)
             .joinToString(", ") {
-                GuiText.text("gui.troll.name.enabled", "troll" to it.info.name())
+                GuiText.text("gui.troll.name.enabled", "troll" to it.info.name)
             }
         val trolls = when {
             active.isEmpty() -> listOf(GuiText.text("gui.players.head.none"))
@@ -61,4 +72,82 @@ fun playerHeadItem(player: Player, selected: Boolean = false, hints: Boolean = t
         Menu.tag(this, PLAYER + player.name)
     }
     return item
+}
+
+/**
+ * The online players' heads, 36 a page (rows 0-3). A click on a head manages that player, a
+ * shift-click selects or deselects them. Row 4 holds select all (36), and once some player is
+ * selected: clear (37), continue (40), browse (42), active (43) and pardon (44); row 5 the pages.
+ */
+class PlayersMenu(player: Player) : Menu(player), TrollToggleSubscriber, PlayerQuitSubscriber {
+    private val selected = linkedSetOf<String>()
+    private var page = 0
+    private var pages = 1
+
+    private fun selection() = Selection(selected.toList())
+
+    override fun title(): String = GuiText.text("gui.players.title", "page" to "${page + 1}", "pages" to "$pages")
+
+    override fun getInventory(): Inventory {
+        val online = Bukkit.getOnlinePlayers().sortedBy { it.name.lowercase() }
+        // Players who left drop out of the selection.
+        selected.retainAll(online.map { it.name }.toSet())
+        pages = maxOf(1, MathUtil.pages(online.size, PAGE_SIZE))
+        page = page.coerceIn(0, pages - 1)
+        val inv = Bukkit.createInventory(this, 54, title())
+
+        online.drop(page * PAGE_SIZE).take(PAGE_SIZE).forEachIndexed { i, p -> addItem(inv, i, playerHeadItem(p, p.name in selected)) }
+        addItem(inv, 36, Material.SLIME_BALL, GuiText.text("gui.players.selectAll.name"),
+            GuiText.lines("gui.players.selectAll.lore"), false, SELECT_ALL)
+        if (selected.isNotEmpty()) {
+            val count = "count" to selected.size.toString()
+            addItem(inv, 37, Material.BUCKET, GuiText.text("gui.players.clear.name"), emptyList(), false, CLEAR)
+            addItem(inv, 40, Material.LIME_DYE, GuiText.text("gui.players.continue.name", count),
+                GuiText.lines("gui.players.continue.lore", count,
+                    lists = mapOf("players" to GuiText.wrap(selected.joinToString(", ")))), true, CONTINUE)
+            if (permittedTrolls(player).isNotEmpty()) {
+                val players = selection().players
+                val active = CommandManager.toggleTrolls.count { troll -> players.any { troll.hasPlayer(it) } }
+                addItem(inv, 42, Material.BLAZE_POWDER, GuiText.text("gui.player.browse.name"),
+                    GuiText.lines("gui.player.browse.lore"), false, BROWSE)
+                addItem(inv, 43, Material.REDSTONE_TORCH, GuiText.text("gui.player.active.name"),
+                    GuiText.lines("gui.player.active.lore", "count" to active.toString()), active > 0, ACTIVE)
+            }
+            if (player.hasPermission("ragebaitinator.commands.pardon")) {
+                addItem(inv, 44, Material.FEATHER, GuiText.text("gui.player.pardon.name"),
+                    GuiText.lines("gui.player.pardon.lore"), false, PARDON)
+            }
+        }
+        pageButtons(inv, page, pages)
+
+        frame(inv)
+        return inv
+    }
+
+    override fun onClick(event: InventoryClickEvent) {
+        val action = actionOf(event.currentItem) ?: return
+        turnPage(action, page, pages)?.let {
+            page = it
+            return update()
+        }
+        when (action) {
+            SELECT_ALL -> selected += Bukkit.getOnlinePlayers().map { it.name }
+            CLEAR -> selected.clear()
+            CONTINUE -> return TargetMenu(player, selection()).open()
+            BROWSE -> return TrollBrowser(player, selection(), Tab.All).open()
+            ACTIVE -> return TrollBrowser(player, selection(), Tab.Active).open()
+            PARDON -> player.performCommand("ragebaitinator pardon ${selection().argument}")
+            else -> {
+                val name = action.takeIf { it.startsWith(PLAYER) }?.removePrefix(PLAYER) ?: return
+                if (!event.isShiftClick) return TargetMenu(player, Selection(listOf(name))).open()
+                if (!selected.remove(name)) selected += name
+            }
+        }
+        update()
+    }
+
+    override fun onPlayerQuit(event: PlayerQuitEvent) {
+        // The quitting player is still online during the quit event.
+        if (event.player != player) Tasks.runTaskLater({ update() }, 2L)
+    }
 }

@@ -45,7 +45,7 @@ class Info : BaseCommand() {
             .placeholdersOr("%c2%None").toString()
         else Placeholders(enabledTrolls.joinToString("%c3%, ") { "%c1%$it" })
 
-        return "commands.info.message".placeholdersOr(
+        return "message".placeholdersOr(
             listOf(
                 "%c3%Info on %c1%%player%%c3%:",
                 "%c3%- Health: %c1%%health%%c3%, Food: %c1%%food%%c3%, Gamemode: %c1%%gamemode%",

@@ -28,7 +28,7 @@ import sn.inpr.ragebaitinator.utility.MathUtil
     description = "MY HAND IS INFECTED BY SOME ALIEN PARASITE",
     category = CommandInfo.Category.ILLUSIONS,
     icon = Material.ENDERMITE_SPAWN_EGG,
-    removeOn = CommandInfo.RemoveOn.LOGOUT
+    removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 class AlienHand : BaseToggleTroll() {
     private val frequency =

@@ -14,7 +14,7 @@ import sn.inpr.ragebaitinator.type.RbPlayer
     description = "Hrmm. Annoys a player with villager sounds.",
     category = CommandInfo.Category.ILLUSIONS,
     icon = Material.VILLAGER_SPAWN_EGG,
-    removeOn = CommandInfo.RemoveOn.LOGOUT
+    removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 class Annoy : BaseToggleTroll() {
     public override fun init(

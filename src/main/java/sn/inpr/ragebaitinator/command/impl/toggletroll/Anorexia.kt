@@ -16,7 +16,7 @@ import sn.inpr.ragebaitinator.type.RbPlayer
     description = "Makes a player unable to eat (also makes gapples ineffective).",
     category = CommandInfo.Category.SURVIVAL,
     icon = Material.BREAD,
-    removeOn = CommandInfo.RemoveOn.LOGOUT
+    removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
  * Nothing is scheduled here. The effect lives entirely in the consume listener and applies while

@@ -1,6 +1,5 @@
 package sn.inpr.ragebaitinator.command.impl.toggletroll
 
-import java.util.UUID
 import org.bukkit.Material
 import org.bukkit.command.CommandSender
 import org.bukkit.event.player.PlayerDropItemEvent
@@ -10,13 +9,14 @@ import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.PlayerDropItemSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
+import sn.inpr.ragebaitinator.type.RbPlayer
 
 @CommandInfo(
   name = "boomdrop",
   description = "Makes the next (or every) item a player drops explode.",
   category = CommandInfo.Category.EXPLOSIVES,
   icon = Material.TNT,
-  removeOn = CommandInfo.RemoveOn.LOGOUT
+  removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
  * Drop trigger: fires on every item drop by a flagged player; the explosion sits where the dropped
@@ -46,7 +46,7 @@ class BoomDrop : BaseBoomTroll(), PlayerDropItemSubscriber {
    */
   override val syntax = withTarget(persistent, destructive)
 
-  override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+  override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
     // Each pair adds its flag name only when the argument is true, so a one-shot, non-destructive
     // run stores neither flag.
     addFlagsIf(target, (args[persistent] to "persistent"), (args[destructive] to "destructive"))
@@ -56,7 +56,7 @@ class BoomDrop : BaseBoomTroll(), PlayerDropItemSubscriber {
       .nextPlaceholders(args[persistent])
   }
 
-  override fun deinit(sender: CommandSender, target: UUID): Placeholders = placeholdersOr("deinit",
+  override fun deinit(sender: CommandSender, target: RbPlayer): Placeholders = placeholdersOr("deinit",
                                                                                           "%prefix% %c2%The next item %c1%%player% %c2%drops will no longer explode",
                                                                                           target)
 

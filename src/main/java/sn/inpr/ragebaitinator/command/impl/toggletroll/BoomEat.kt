@@ -1,6 +1,5 @@
 package sn.inpr.ragebaitinator.command.impl.toggletroll
 
-import java.util.UUID
 import org.bukkit.Material
 import org.bukkit.command.CommandSender
 import org.bukkit.event.player.PlayerItemConsumeEvent
@@ -10,13 +9,14 @@ import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.PlayerItemConsumeSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
+import sn.inpr.ragebaitinator.type.RbPlayer
 
 @CommandInfo(
   name = "boomeat",
   description = "Makes a player explode next (or every) time they eat something.",
   category = CommandInfo.Category.EXPLOSIVES,
   icon = Material.COOKED_BEEF,
-  removeOn = CommandInfo.RemoveOn.LOGOUT
+  removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
  * Eat trigger: explodes the player at their own location when they finish consuming an edible
@@ -45,7 +45,7 @@ class BoomEat : BaseBoomTroll(), PlayerItemConsumeSubscriber {
    */
   override val syntax = withTarget(persistent, destructive)
 
-  override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+  override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
     // The flags are stored before the message is built, so a later event sees them even if message
     // lookup changes; false arguments add nothing.
     addFlagsIf(target, (args[persistent] to "persistent"), (args[destructive] to "destructive"))
@@ -55,7 +55,7 @@ class BoomEat : BaseBoomTroll(), PlayerItemConsumeSubscriber {
       .nextPlaceholders(args[persistent])
   }
 
-  override fun deinit(sender: CommandSender, target: UUID): Placeholders = placeholdersOr("deinit",
+  override fun deinit(sender: CommandSender, target: RbPlayer): Placeholders = placeholdersOr("deinit",
                                                                                           "%prefix% %c1%%player% %c2%will no longer explode next time they eat something",
                                                                                           target)
 

@@ -1,6 +1,5 @@
 package sn.inpr.ragebaitinator.command.impl.toggletroll
 
-import java.util.UUID
 import org.bukkit.Material
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
@@ -11,13 +10,14 @@ import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.EntityToggleGlideSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
+import sn.inpr.ragebaitinator.type.RbPlayer
 
 @CommandInfo(
   name = "boomelytra",
   description = "Makes a player explode next (or every) time they try to use their elytra.",
   category = CommandInfo.Category.EXPLOSIVES,
   icon = Material.ELYTRA,
-  removeOn = CommandInfo.RemoveOn.LOGOUT
+  removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
  * Glide trigger: explodes a flagged player when their gliding state toggles.
@@ -45,7 +45,7 @@ class BoomElytra : BaseBoomTroll(), EntityToggleGlideSubscriber {
    */
   override val syntax = withTarget(persistent, destructive)
 
-  override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+  override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
     // Only true arguments become flags on the target; with both false, the troll runs once and
     // non-destructively.
     addFlagsIf(target, (args[persistent] to "persistent"), (args[destructive] to "destructive"))
@@ -55,7 +55,7 @@ class BoomElytra : BaseBoomTroll(), EntityToggleGlideSubscriber {
       .nextPlaceholders(args[persistent])
   }
 
-  override fun deinit(sender: CommandSender, target: UUID): Placeholders = placeholdersOr("deinit",
+  override fun deinit(sender: CommandSender, target: RbPlayer): Placeholders = placeholdersOr("deinit",
                                                                                           "%prefix% %c1%%player% %c2%will no longer explode next time they start gliding",
                                                                                           target)
 

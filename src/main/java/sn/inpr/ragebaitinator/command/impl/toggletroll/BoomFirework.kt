@@ -1,6 +1,5 @@
 package sn.inpr.ragebaitinator.command.impl.toggletroll
 
-import java.util.UUID
 import org.bukkit.Material
 import org.bukkit.command.CommandSender
 import org.bukkit.event.player.PlayerInteractEvent
@@ -10,6 +9,7 @@ import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.PlayerInteractSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
+import sn.inpr.ragebaitinator.type.RbPlayer
 import sn.inpr.ragebaitinator.utility.PlayerUtil
 
 @CommandInfo(
@@ -17,7 +17,7 @@ import sn.inpr.ragebaitinator.utility.PlayerUtil
   description = "Makes a player explode next (or every) time they try to firework boost while gliding.",
   category = CommandInfo.Category.EXPLOSIVES,
   icon = Material.FIREWORK_ROCKET,
-  removeOn = CommandInfo.RemoveOn.LOGOUT
+  removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
  * Boost trigger: reacts to interact events, but only those PlayerUtil classes as a firework boost.
@@ -45,7 +45,7 @@ class BoomFirework : BaseBoomTroll(), PlayerInteractSubscriber {
    */
   override val syntax = withTarget(persistent, destructive)
 
-  override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+  override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
     // Flags are added only for true arguments, so omitting both leaves a one-shot, non-destructive
     // troll.
     addFlagsIf(target, (args[persistent] to "persistent"), (args[destructive] to "destructive"))
@@ -55,7 +55,7 @@ class BoomFirework : BaseBoomTroll(), PlayerInteractSubscriber {
       .nextPlaceholders(args[persistent])
   }
 
-  override fun deinit(sender: CommandSender, target: UUID): Placeholders = placeholdersOr("deinit",
+  override fun deinit(sender: CommandSender, target: RbPlayer): Placeholders = placeholdersOr("deinit",
                                                                                           "%prefix% %c1%%player% %c2%will no longer explode next time they firework boost",
                                                                                           target)
 

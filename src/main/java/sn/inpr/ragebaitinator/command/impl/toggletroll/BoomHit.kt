@@ -12,7 +12,7 @@ import sn.inpr.ragebaitinator.listeners.EntityDamageByEntitySubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
 import sn.inpr.ragebaitinator.type.RbPlayer
 import sn.inpr.ragebaitinator.type.getAsRb
-import sn.inpr.ragebaitinator.type.getShooterRb
+import sn.inpr.ragebaitinator.type.shooterRb
 
 /**
  * Explosives troll that will kaboom on damaging an entity
@@ -61,7 +61,7 @@ class BoomHit : BaseBoomTroll(), EntityDamageByEntitySubscriber {
     override fun onEntityDamageByEntity(event: EntityDamageByEntityEvent) {
         // Damage counts if the damager is the player or a projectile the player shot. Any other
         // damager, such as a mob or a projectile without a player shooter, ends here.
-        val player: RbPlayer = event.damager.getAsRb() ?: (event.damager as? Projectile)?.getShooterRb() ?: return
+        val player: RbPlayer = event.damager.getAsRb() ?: (event.damager as? Projectile)?.shooterRb ?: return
         // A hit that was cancelled earlier never triggers an explosion.
         if (!event.isCancelled) {
             // The explosion is centred on the entity that was hit, not on the attacker.

@@ -26,7 +26,7 @@ import sn.inpr.ragebaitinator.type.RbPlayer
     description = "Everything is a creeper! Every mob looks like another kind of mob to a player. Nobody else sees it.",
     category = CommandInfo.Category.ILLUSIONS,
     icon = Material.ZOMBIE_HEAD,
-    removeOn = CommandInfo.RemoveOn.LOGOUT,
+    removeOn = [CommandInfo.RemoveOn.LOGOUT],
 )
 class MobMask : BaseMobTroll(), PacketEventSendSubscriber {
 
@@ -68,11 +68,11 @@ class MobMask : BaseMobTroll(), PacketEventSendSubscriber {
     private fun refreshMobs(player: RbPlayer, currentlyMasked: Boolean = true) {
         val mobs = if (currentlyMasked) {
             val masked = rawField(player, "masked") as MutableSet<Int>? ?: return
-            val bukkitMobs = player.getWorld().entities.filterIsInstance<Mob>()
+            val bukkitMobs = player.world.entities.filterIsInstance<Mob>()
             // Masked ids with no matching mob in the player's current world are skipped.
             masked.mapNotNull { maskedId -> bukkitMobs.find { it.entityId == maskedId } }
         } else {
-            player.getWorld().entities.filterIsInstance<Mob>()
+            player.world.entities.filterIsInstance<Mob>()
         }
 
         // Hiding and showing again makes the server resend the entities to the player

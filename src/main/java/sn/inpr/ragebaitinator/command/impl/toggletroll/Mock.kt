@@ -16,7 +16,7 @@ import sn.inpr.ragebaitinator.utility.TextTransform
     description = "iMiTaTiOn Is ThE sInCeReSt FoRm Of FlAtTeRy",
     category = CommandInfo.Category.CHAT,
     icon = Material.SPONGE,
-    removeOn = CommandInfo.RemoveOn.LOGOUT,
+    removeOn = [CommandInfo.RemoveOn.LOGOUT],
     incompatible = ["stutter", "pirate", "haxorman", "uwu", "oink", "garble", "leet", "clap", "backwards", "yell", "censor"],
 )
 /**

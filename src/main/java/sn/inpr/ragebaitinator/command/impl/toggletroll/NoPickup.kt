@@ -8,24 +8,24 @@ import sn.inpr.ragebaitinator.command.def.BaseToggleTroll
 import sn.inpr.ragebaitinator.command.def.CommandInfo
 import sn.inpr.ragebaitinator.listeners.EntityPickupItemSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
-import java.util.UUID
+import sn.inpr.ragebaitinator.type.RbPlayer
 
 @CommandInfo(
     name = "nopickup",
     description = "Makes a player unable to pick up items.",
     category = CommandInfo.Category.INVENTORY,
     icon = Material.HOPPER,
-    removeOn = CommandInfo.RemoveOn.LOGOUT
+    removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
  * The toggle ends at logout, per removeOn.
  */
 class NoPickup: BaseToggleTroll(), EntityPickupItemSubscriber {
-    override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+    override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
         return placeholdersOr("init", "%prefix% %c1%%player% %c2%can no longer pick up items", target)
     }
 
-    override fun deinit(sender: CommandSender, target: UUID): Placeholders {
+    override fun deinit(sender: CommandSender, target: RbPlayer): Placeholders {
         return placeholdersOr("deinit", "%prefix% %c1%%player% %c2%can now pick up items again", target)
     }
 

@@ -10,25 +10,25 @@ import sn.inpr.ragebaitinator.command.def.BaseToggleTroll
 import sn.inpr.ragebaitinator.command.def.CommandInfo
 import sn.inpr.ragebaitinator.listeners.PacketEventReceiveSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
-import java.util.UUID
+import sn.inpr.ragebaitinator.type.RbPlayer
 
 @CommandInfo(
     name = "norespawn",
     description = "Prevents a player from respawning.",
     category = CommandInfo.Category.SURVIVAL,
     icon = Material.RESPAWN_ANCHOR,
-    removeOn = CommandInfo.RemoveOn.LOGOUT
+    removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
  * The respawn request comes from the client, so this works on incoming packets rather than on a
  * server event.
  */
 class NoRespawn: BaseToggleTroll(), PacketEventReceiveSubscriber {
-    override fun init(sender: CommandSender, target: UUID, args: Args): Placeholders {
+    override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
         return placeholdersOr("init", "%prefix% %c1%%player% %c2%will now STAY DEAD", target)
     }
 
-    override fun deinit(sender: CommandSender, target: UUID): Placeholders {
+    override fun deinit(sender: CommandSender, target: RbPlayer): Placeholders {
         return placeholdersOr("deinit", "%prefix% %c1%%player% %c2%can now respawn", target)
     }
 

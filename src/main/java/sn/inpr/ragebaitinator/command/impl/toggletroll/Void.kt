@@ -25,7 +25,7 @@ import sn.inpr.ragebaitinator.utility.PlayerUtil
     description = "Banishes a player into the void.",
     icon = Material.END_PORTAL_FRAME,
     removeOn = [CommandInfo.RemoveOn.DEATH, CommandInfo.RemoveOn.LOGOUT],
-    incompatible = "cage"
+    incompatible = ["cage"]
 )
 class Void : BaseToggleTroll(), EntityDamageSubscriber, PlayerMoveSubscriber {
 

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import org.bukkit.entity.Entity;
+
+public class Chunk {
+    private final World world;
+    private final int x, z;
+
+    public Chunk(World world, int x, int z) { this.world = world; this.x = x; this.z = z; }
+
+    public Entity[] getEntities() {
+        return world.getEntities().stream().filter(e -> e.getLocation().getBlockX() >> 4 == x && e.getLocation().getBlockZ() >> 4 == z).toArray(Entity[]::new);
+    }
+}
