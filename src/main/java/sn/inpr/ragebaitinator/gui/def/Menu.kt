@@ -86,8 +86,8 @@ abstract class Menu(val player: Player) : InventoryHolder {
      * The menu is registered right away, before the scheduled open has run.
      */
     fun open() {
-        openInventory()
         GuiHandler.setMenu(player, this)
+        openInventory()
     }
 
     fun close() {
