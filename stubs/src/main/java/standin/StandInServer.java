@@ -83,6 +83,27 @@ public final class StandInServer {
 
     public static String strip(String text) { return text.replaceAll("(?i)§[0-9a-fk-orx]", ""); }
 
+    private static final String CODES = "0123456789abcdefklmnor";
+    private static final String[] SGR = {"30", "34", "32", "36", "31", "35", "33", "37", "90", "94", "92", "96", "91", "95", "93", "97", "8", "1", "9", "4", "3", "0"};
+
+    // As a server's console does: § colours (and §x§r§r§g§g§b§b) shown as ANSI.
+    public static String ansi(String text) {
+        text = java.util.regex.Pattern.compile("§x((?:§\\p{XDigit}){6})").matcher(text).replaceAll(m -> {
+            int rgb = Integer.parseInt(m.group(1).replace("§", ""), 16);
+            return "\u001b[38;2;" + (rgb >> 16) + ";" + (rgb >> 8 & 255) + ";" + (rgb & 255) + "m";
+        });
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            int code = text.charAt(i) == '§' && i + 1 < text.length() ? CODES.indexOf(Character.toLowerCase(text.charAt(i + 1))) : -1;
+            if (code < 0) out.append(text.charAt(i));
+            else {
+                out.append("\u001b[").append(SGR[code]).append('m');
+                i++;
+            }
+        }
+        return out.append("\u001b[0m").toString();
+    }
+
     // The title, then each non-empty slot but the gray frame panes.
     public static void showView(InventoryView view) {
         show("[" + view.getPlayer().getName() + "] opens " + strip(String.valueOf(view.getTitle())));

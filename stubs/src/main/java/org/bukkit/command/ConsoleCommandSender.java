@@ -4,7 +4,7 @@ package org.bukkit.command;
 import standin.StandInServer;
 
 public class ConsoleCommandSender implements CommandSender {
-    public void sendMessage(String message) { System.out.println(StandInServer.strip(message)); }
+    public void sendMessage(String message) { System.out.println(StandInServer.ansi(message)); }
     public boolean hasPermission(String name) { return true; }
     public boolean isPermissionSet(String name) { return false; }
     public boolean isOp() { return true; }

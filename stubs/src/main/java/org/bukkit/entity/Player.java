@@ -49,7 +49,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
 
     public void sendMessage(String message) {
         messages.add(message);
-        StandInServer.show("[" + getName() + "] " + StandInServer.strip(message));
+        StandInServer.show("[" + getName() + "] " + StandInServer.ansi(message));
     }
 
     public void chat(String message) {
