@@ -54,7 +54,12 @@ value class RbPlayer(val uuid: UUID) {
     }
 
     fun nearbyEntities(radius: Double): List<Entity> = online.getNearbyEntities(radius, radius, radius)
-    fun hideEntity(entity: Entity) = online.hideEntity(Main.plugin, entity)
+    /**
+     * The server refuses a disabled plugin, so while the plugin is being disabled nothing is hidden.
+     */
+    fun hideEntity(entity: Entity) {
+        if (Main.plugin.isEnabled) online.hideEntity(Main.plugin, entity)
+    }
     fun showEntity(entity: Entity) = online.showEntity(Main.plugin, entity)
     fun isOnline() = bukkit?.isOnline == true
 

@@ -73,6 +73,15 @@ class CommandsTest {
     }
 
     @Test
+    fun anEmptyNameInAListNamesNobody() {
+        val admin = TestServer.join(op = true)
+        val a = TestServer.join()
+        val before = StandInServer.players.filter { velocity.hasPlayer(it) }
+        admin.run("velocity ${a.name},")
+        assertEquals(before + a, StandInServer.players.filter { velocity.hasPlayer(it) })
+    }
+
+    @Test
     fun argumentsFollowTheSyntax() {
         val admin = TestServer.join(op = true)
         val target = TestServer.join()

@@ -61,6 +61,24 @@ class TrollsMtoYTest {
     }
 
     @Test
+    fun mobMaskTakesANamespacedNameAndRefusesWhatIsNoMob() {
+        val p = TestServer.join()
+        assertTrue("now sees every mob as a iron_golem" in op.run("mobmask ${p.name} minecraft:Iron_Golem"))
+        assertTrue("'item' is not a valid mob" in op.run("mobmask ${TestServer.join().name} item"))
+    }
+
+    @Test
+    fun mobMaskOffForOneOfTwoResendsTheRealTypes() {
+        val zombie = world.spawnEntity(Location(world, 6.0, 64.0, 6.0), EntityType.ZOMBIE)
+        val (p, other) = TestServer.join() to TestServer.join()
+        op.run("mobmask ${p.name} creeper")
+        op.run("mobmask ${other.name} pig")
+        op.run("mobmask ${p.name} creeper")
+        assertEquals("zombie", spawnOf(p, zombie))
+        assertEquals("pig", spawnOf(other, zombie))
+    }
+
+    @Test
     fun chatTrollsTransformWhatOthersRead() {
         val (mock, oink, yell) = listOf(TestServer.join(), TestServer.join(), TestServer.join())
         val reader = TestServer.join()

@@ -71,13 +71,14 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer 
     }
 
     public void hideEntity(Plugin plugin, Entity entity) {
+        if (!plugin.isEnabled()) throw new IllegalArgumentException("Plugin (" + plugin.getName() + ") cannot be disabled");
         if (entity != this && hidden.add(entity))
             PacketEvents.getAPI().getPlayerManager().sendPacket(this, new WrapperPlayServerDestroyEntities(entity.getEntityId()));
     }
 
     public void showEntity(Plugin plugin, Entity entity) {
         if (hidden.remove(entity)) PacketEvents.getAPI().getPlayerManager().sendPacket(this,
-            new WrapperPlayServerSpawnEntity(entity.getEntityId(), EntityTypes.getByName(entity.getType().name().toLowerCase())));
+            new WrapperPlayServerSpawnEntity(entity.getEntityId(), EntityTypes.getByName("minecraft:" + entity.getType().name().toLowerCase())));
     }
 
     @Override public boolean teleport(Location to) {

@@ -1,8 +1,9 @@
-// Stand-in for the Bukkit API. Runs on ticks only, async tasks too; a delay below 1 means the next tick.
+// Stand-in for the Bukkit API. Runs on ticks only, async tasks too; a delay below 1 means the next tick. Refuses a disabled plugin.
 package org.bukkit.scheduler;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.bukkit.plugin.IllegalPluginAccessException;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
@@ -17,6 +18,7 @@ public class BukkitScheduler {
     public void cancelTasks(Plugin plugin) { tasks.forEach(t -> { if (t.owner == plugin) t.cancel(); }); }
 
     private synchronized BukkitTask add(Plugin owner, Runnable run, long delay, long period, boolean sync) {
+        if (!owner.isEnabled()) throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
         Task task = new Task(++ids, owner, run, now + Math.max(1, delay), period, sync);
         tasks.add(task);
         return task;

@@ -88,7 +88,8 @@ abstract class BaseToggleTroll : BaseTroll() {
         onRemovePlayer(player, reason)
         fields.remove(player.uuid)
         flags.remove(player.uuid)
-        toggled()
+        // A disabled plugin may not schedule the menus' refresh, and its menus are closed anyway.
+        if (reason != RemoveReason.DISABLED) toggled()
         return true
     }
 

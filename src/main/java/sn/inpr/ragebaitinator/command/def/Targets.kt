@@ -25,7 +25,8 @@ class Targets(players: List<RbPlayer>) : List<RbPlayer> by players {
                     return null
                 }
             } else {
-                text.split(",").mapNotNull { Bukkit.getPlayer(it.trim()) }
+                // An empty name names nobody; the server would match it to any player by prefix.
+                text.split(",").map { it.trim() }.filter { it.isNotEmpty() }.mapNotNull { Bukkit.getPlayer(it) }
             }
             return players.distinct().map { it.rb }.takeIf { it.isNotEmpty() }?.let(::Targets)
         }

@@ -18,9 +18,13 @@ abstract class BaseMobTroll : BaseToggleTroll() {
     protected fun String.sanitize() = removePrefix("minecraft:").trim().replace(' ', '_')
 
     /**
-     * The packet entity type of a mob name, or null.
+     * The packet entity type of a sanitized mob name, or null. PacketEvents knows types by their
+     * namespaced key.
      */
-    protected fun String.resolve(): EntityType? = EntityTypes.getByName(this)
+    protected fun String.resolve(): EntityType? = EntityTypes.getByName("minecraft:$this")
 
-    protected fun isMob(type: EntityType) = type.isInstanceOf(EntityTypes.MOB)
+    /**
+     * Mobs are the types that descend from PacketEvents' abstract insentient type.
+     */
+    protected fun isMob(type: EntityType) = type.isInstanceOf(EntityTypes.ABSTRACT_INSENTIENT)
 }

@@ -62,6 +62,8 @@ class MobMask : BaseMobTroll(), PacketEventSendSubscriber {
     override fun onRemovePlayer(player: RbPlayer, reason: RemoveReason) {
         // After a logout there is no client to resend to. Otherwise the masked mobs are resent so
         // the player sees their real types again.
+        // The mask is taken off first, so the resent spawn packets go out unchanged.
+        rawTakeField(player, "mask")
         if (reason != RemoveReason.LOGOUT && player.isOnline()) refreshMobs(player)
     }
 
