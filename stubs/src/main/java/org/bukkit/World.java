@@ -36,7 +36,7 @@ public class World {
             case PLAYER -> throw new IllegalArgumentException("Cannot spawn a player");
             case IRON_GOLEM -> new IronGolem(location);
             case ARMOR_STAND -> new ArmorStand(location);
-            case ARROW -> new Projectile(type, location);
+            case ARROW, SPECTRAL_ARROW, SNOWBALL -> new Projectile(type, location);
             case ITEM -> new Item(location, new ItemStack(Material.DIRT));
             default -> new Mob(type, location);
         };

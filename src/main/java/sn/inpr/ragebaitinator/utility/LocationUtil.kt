@@ -42,7 +42,7 @@ object LocationUtil{
     /**
      * X and z become chunk indices (37 → 2), while y stays a block coordinate.
      */
-    fun chunkify(vector: Vector): Vector = Vector(vector.x.toInt() shr 4, vector.y.toInt(), vector.z.toInt() shr 4)
+    fun chunkify(vector: Vector): Vector = Vector(vector.blockX shr 4, vector.blockY, vector.blockZ shr 4)
 
     fun chunkify(location: Location): Vector = chunkify(location.toVector())
 

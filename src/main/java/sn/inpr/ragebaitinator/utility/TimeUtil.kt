@@ -25,8 +25,8 @@ object TimeUtil {
         get() = if (cpuTimeSupported) bean.currentThreadCpuTime else System.nanoTime()
 
     /**
-     * Each prefix appears only once the total reaches its unit; hours wrap at 24 and minutes at
-     * 60.
+     * Each prefix appears only once the total reaches its unit; hours wrap at 24, and minutes and
+     * seconds at 60.
      */
     fun formatNano(nanoTime: Long): String = "%s%s%s%s".format(
     if (nanoTime >= DAY_NANOS)
@@ -38,7 +38,9 @@ object TimeUtil {
     , if (nanoTime >= MINUTE_NANOS)
         "${nanoTime / MINUTE_NANOS % 60}m "
     else ""
-    , formatNanoInSeconds(nanoTime))
+    , if (nanoTime >= MINUTE_NANOS)
+        "${nanoTime / 1000000000 % 60}s"
+    else formatNanoInSeconds(nanoTime))
 
     /**
      * Uses the largest unit reached, truncated: 1500000 becomes "1ms".

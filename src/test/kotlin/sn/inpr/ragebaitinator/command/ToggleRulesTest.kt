@@ -4,6 +4,10 @@ import org.bukkit.event.entity.PlayerDeathEvent
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import sn.inpr.ragebaitinator.command.def.BaseToggleTroll
+import sn.inpr.ragebaitinator.command.def.CommandInfo
+import sn.inpr.ragebaitinator.command.def.Conditions
+import sn.inpr.ragebaitinator.type.RbPlayer
 import sn.inpr.ragebaitinator.TestServer
 import sn.inpr.ragebaitinator.TestServer.run
 import standin.StandInServer
@@ -37,6 +41,20 @@ class ToggleRulesTest {
         assertTrue(admin.run("oink ${target.name}").contains("${target.name} already has mock, which does not go with oink"))
         assertTrue(troll("mock").hasPlayer(target))
         assertFalse(troll("oink").hasPlayer(target))
+    }
+
+    @CommandInfo(name = "picky")
+    private class Picky : BaseToggleTroll() {
+        override fun conditions(target: RbPlayer) = Conditions(target).notDead()
+    }
+
+    @Test
+    fun failedConditionRefuses() {
+        val picky = Picky().also { CommandManager.commands += it }
+        target.health = 0.0
+        assertTrue(admin.run("picky ${target.name}").contains("This player must not be dead."))
+        assertFalse(picky.hasPlayer(target))
+        CommandManager.commands -= picky
     }
 
     @Test

@@ -180,7 +180,7 @@ class TrollsAtoFTest {
     @Test
     fun erroneousBendsShots() {
         admin.run("erroneous ${target.name}")
-        val (thrown, shot) = List(2) { Projectile(EntityType.ARROW, target.location) }
+        val (thrown, shot) = listOf(EntityType.SNOWBALL, EntityType.ARROW).map { Projectile(it, target.location) }
         thrown.shooter = target
         listOf(thrown, shot).forEach { it.velocity = Vector(0.0, 0.0, 3.0) }
         fire(ProjectileLaunchEvent(thrown))

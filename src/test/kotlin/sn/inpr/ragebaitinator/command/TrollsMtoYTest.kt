@@ -155,6 +155,12 @@ class TrollsMtoYTest {
         assertEquals(Vector3d(1.0, 2.0, 0.0), velocity())
         send(p, WrapperPlayServerEntityAnimation(p.entityId, HURT))
         assertEquals(Vector3d(3.0, 6.0, 0.0), velocity())
+        send(p, WrapperPlayServerDamageEvent(op.entityId))
+        assertEquals(Vector3d(1.0, 2.0, 0.0), velocity(), "another entity's hit")
+        send(p, WrapperPlayServerDamageEvent(p.entityId))
+        val other = send(p, WrapperPlayServerEntityVelocity(op.entityId, Vector3d(1.0, 2.0, 0.0))) as WrapperPlayServerEntityVelocity
+        assertEquals(Vector3d(1.0, 2.0, 0.0), other.velocity, "another entity's velocity")
+        assertEquals(Vector3d(3.0, 6.0, 0.0), velocity())
         op.run("velocity ${p.name}")
         send(p, WrapperPlayServerDamageEvent(p.entityId))
         assertEquals(Vector3d(1.0, 2.0, 0.0), velocity())

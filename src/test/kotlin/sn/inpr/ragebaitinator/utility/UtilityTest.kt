@@ -5,6 +5,7 @@ import org.bukkit.Material
 import org.bukkit.event.block.Action
 import org.bukkit.event.player.PlayerInteractEvent
 import org.bukkit.inventory.ItemStack
+import org.bukkit.util.Vector
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -38,6 +39,16 @@ class UtilityTest {
     @Test
     fun splitAtLengthWrapsAtWords() {
         assertEquals(listOf("> aa bb", "> cc", "> dddddddddd", "> e"), TextTransform.splitAtLength("aa bb cc dddddddddd e", 5, "> "))
+    }
+
+    @Test
+    fun chunkifyFloorsNegativeCoordinates() {
+        assertEquals(Vector(-2, -1, 2), LocationUtil.chunkify(Vector(-16.5, -0.5, 37.0)))
+    }
+
+    @Test
+    fun formatNanoWrapsSecondsAtAMinute() {
+        assertEquals("1m 30s", TimeUtil.formatNano(90_000_000_000))
     }
 
     @Test

@@ -11,7 +11,7 @@ import sn.inpr.ragebaitinator.type.RbPlayer
  * [Condition.defaultText] is the default message of why the condition can't be met,
  * but can be changed in the language file by its [Condition.key].
  */
-class Conditions private constructor(val player: RbPlayer) {
+class Conditions(val player: RbPlayer) {
     /**
      * Insertion order matters because pass reports the first false condition.
      */

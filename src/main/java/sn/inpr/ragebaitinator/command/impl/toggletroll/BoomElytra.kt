@@ -20,7 +20,7 @@ import sn.inpr.ragebaitinator.type.RbPlayer
   removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 /**
- * Glide trigger: explodes a flagged player when their gliding state toggles.
+ * Glide trigger: explodes a flagged player when they start gliding.
  */
 class BoomElytra : BaseBoomTroll(), EntityToggleGlideSubscriber {
   private val persistent = Param(Boolean::class,
@@ -62,6 +62,8 @@ class BoomElytra : BaseBoomTroll(), EntityToggleGlideSubscriber {
   override fun onEntityToggleGlide(event: EntityToggleGlideEvent) {
     // Glide toggles come from any entity, so non-players are dropped here before reaching kaboom.
     val player = event.entity as? Player ?: return
+    // Only the start of a glide sets it off, not its end.
+    if (!event.isGliding) return
     // The event is passed through so kaboom can act on the glide itself, and the blast is centred
     // on the player.
     kaboom(event, player, player.location)

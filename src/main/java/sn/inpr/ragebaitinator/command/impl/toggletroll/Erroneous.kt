@@ -3,6 +3,7 @@ package sn.inpr.ragebaitinator.command.impl.toggletroll
 import org.bukkit.Material
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Entity
+import org.bukkit.entity.EntityType
 import org.bukkit.event.entity.EntityShootBowEvent
 import org.bukkit.event.entity.ProjectileLaunchEvent
 import org.bukkit.util.Vector
@@ -56,9 +57,10 @@ class Erroneous : BaseToggleTroll(), EntityShootBowSubscriber, ProjectileLaunchS
 
     /**
      * Covers thrown projectiles, whose shooter is resolved to an RbPlayer. It returns early when
-     * the shooter is not a player.
+     * the shooter is not a player, and for arrows, which onEntityShootBow has already bent.
      */
     override fun onProjectileLaunch(event: ProjectileLaunchEvent) {
+        if (event.entity.type == EntityType.ARROW || event.entity.type == EntityType.SPECTRAL_ARROW) return
         val rbShooter = event.entity.shooterRb ?: return
         if (!hasPlayer(rbShooter)) return
         drunkenVelocity(event.entity)

@@ -2,6 +2,7 @@ package sn.inpr.ragebaitinator.command.impl.toggletroll
 
 import com.github.retrooper.packetevents.event.PacketSendEvent
 import com.github.retrooper.packetevents.protocol.packettype.PacketType
+import com.github.retrooper.packetevents.wrapper.play.server.WrapperPlayServerDamageEvent
 import com.github.retrooper.packetevents.wrapper.play.server.WrapperPlayServerEntityAnimation
 import com.github.retrooper.packetevents.wrapper.play.server.WrapperPlayServerEntityVelocity
 
@@ -70,22 +71,24 @@ class Velocity : BaseToggleTroll(), PacketEventSendSubscriber {
         val uuid = event.user.uuid ?: return
         if (hasPlayer(uuid)) {
             val packetType = event.packetType
+            // The player is sent these packets for every entity nearby too; only their own count.
+            val self = RbPlayer(uuid).entityId
             // Either a damage event or a HURT animation counts as a hit, so whichever packet is
             // sent marks the player.
             if (packetType === PacketType.Play.Server.DAMAGE_EVENT) {
-                markDamaged(uuid)
+                if (WrapperPlayServerDamageEvent(event).entityId == self) markDamaged(uuid)
             } else if (packetType === PacketType.Play.Server.ENTITY_ANIMATION) {
                 val wrapper = WrapperPlayServerEntityAnimation(event)
-                if (wrapper.getType() == WrapperPlayServerEntityAnimation.EntityAnimationType.HURT) {
+                if (wrapper.getType() == WrapperPlayServerEntityAnimation.EntityAnimationType.HURT && wrapper.entityId == self) {
                     markDamaged(uuid)
                 }
             } else if (packetType === PacketType.Play.Server.ENTITY_VELOCITY) {
-                // Only magnify the velocity packet that follows a recent hit
-                if (removeFlag(uuid, "damaged")) {
+                val wrapper = WrapperPlayServerEntityVelocity(event)
+                // Only magnify the player's own velocity packet that follows a recent hit
+                if (wrapper.entityId == self && removeFlag(uuid, "damaged")) {
                     // Falls back to 2.0, the parameter default, if the field is absent.
                     val multiplier = rawField(RbPlayer(uuid), "multiplier") as Double? ?: 2.0
 
-                    val wrapper = WrapperPlayServerEntityVelocity(event)
                     // Example: a knockback of (0.4, 0.36, 0) with multiplier 2.0 becomes (0.8,
                     // 0.72, 0). A multiplier of 0 cancels knockback.
                     wrapper.velocity = wrapper.velocity.multiply(multiplier)
