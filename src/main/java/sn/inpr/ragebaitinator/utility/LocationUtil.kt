@@ -23,15 +23,15 @@ object LocationUtil{
      * The offset is added to the yaw, and both are taken as degrees by MathUtil. Yaw 0 with
      * distance 2 gives (0, 0, 2); yaw 90 gives about (-2, 0, 0).
      */
-    private fun vectorRelativeYaw(baseYaw: Float, radians: Int, distance: Double): Vector = Vector(-MathUtil.rsin(baseYaw.toDouble()+radians) * distance, 0.0, MathUtil.rcos(baseYaw.toDouble()+radians) * distance)
+    private fun vectorRelativeYaw(baseYaw: Float, degrees: Int, distance: Double): Vector = Vector(-MathUtil.rsin(baseYaw.toDouble()+degrees) * distance, 0.0, MathUtil.rcos(baseYaw.toDouble()+degrees) * distance)
 
-    fun vectorRelativeYaw(player: RbPlayer, radians: Int, distance: Double): Vector = vectorRelativeYaw(player.location.yaw, radians, distance)
+    fun vectorRelativeYaw(player: RbPlayer, degrees: Int, distance: Double): Vector = vectorRelativeYaw(player.location.yaw, degrees, distance)
 
-    fun vectorRelativeYaw(entity: Entity, radians: Int, distance: Double): Vector = vectorRelativeYaw(entity.location.yaw, radians, distance)
+    fun vectorRelativeYaw(entity: Entity, degrees: Int, distance: Double): Vector = vectorRelativeYaw(entity.location.yaw, degrees, distance)
 
-    fun locationRelativeYaw(player: RbPlayer, radians: Int, distance: Double): Location = vectorRelativeYaw(player, radians, distance).toLocation(player.world).add(player.location)
+    fun locationRelativeYaw(player: RbPlayer, degrees: Int, distance: Double): Location = vectorRelativeYaw(player, degrees, distance).toLocation(player.world).add(player.location)
 
-    fun locationRelativeYaw(entity: Entity, radians: Int, distance: Double): Location = vectorRelativeYaw(entity, radians, distance).toLocation(entity.world).add(entity.location)
+    fun locationRelativeYaw(entity: Entity, degrees: Int, distance: Double): Location = vectorRelativeYaw(entity, degrees, distance).toLocation(entity.world).add(entity.location)
 
     /**
      * The angle is a random degree in [0, 360). The point is always exactly radius away
@@ -132,10 +132,7 @@ object LocationUtil{
     @Suppress("Unused")
     fun isFinite(vector: Vector): Boolean = vector.x.absoluteValue <= Double.MAX_VALUE && vector.y.absoluteValue <= Double.MAX_VALUE && vector.z.absoluteValue <= Double.MAX_VALUE
 
-    /**
-     * Returns the squared difference, not a root.
-     */
-    private fun msqrt(x: Int, y: Int): Int = (x-y)*(x-y)
+    private fun squaredDifference(x: Int, y: Int): Int = (x-y)*(x-y)
 
     /**
      * Includes y from the centre up to centre + height - 1, so a height ≤ 0 yields an empty set.
@@ -146,7 +143,7 @@ object LocationUtil{
             for(z in (center.blockZ-radius.toInt())..(center.blockZ+radius.toInt()))
                 for(y in center.blockY until (center.blockY+height))
                     // The test is strict, so radius 1 keeps only the centre column.
-                    if(msqrt(center.blockX, x)+msqrt(center.blockZ, z) < radius*radius) blocks.add(Vector(x, y, z))
+                    if(squaredDifference(center.blockX, x)+squaredDifference(center.blockZ, z) < radius*radius) blocks.add(Vector(x, y, z))
 
         return blocks.toSet()
     }
@@ -156,7 +153,7 @@ object LocationUtil{
         for(x in (center.blockX-radius.toInt())..(center.blockX+radius.toInt()))
             for(z in (center.blockZ-radius.toInt())..(center.blockZ+radius.toInt()))
                 for(y in (center.blockY-radius.toInt())..(center.blockY+radius.toInt()))
-                    if(msqrt(center.blockX, x)+msqrt(center.blockZ, z)+msqrt(center.blockY, y) < radius*radius) blocks.add(Vector(x, y, z))
+                    if(squaredDifference(center.blockX, x)+squaredDifference(center.blockZ, z)+squaredDifference(center.blockY, y) < radius*radius) blocks.add(Vector(x, y, z))
 
         return blocks.toSet()
     }

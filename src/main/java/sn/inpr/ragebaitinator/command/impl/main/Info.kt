@@ -29,9 +29,9 @@ class Info : BaseCommand() {
             return
         }
 
-        for (it in targets) {
-            val placeholders = describe(it)
-            Chat.send(sender, it, placeholders)
+        for (player in targets) {
+            val placeholders = describe(player)
+            Chat.send(sender, player, placeholders)
         }
     }
 

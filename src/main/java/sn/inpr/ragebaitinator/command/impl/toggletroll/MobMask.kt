@@ -89,10 +89,10 @@ class MobMask : BaseMobTroll(), PacketEventSendSubscriber {
         // This cheap check avoids decoding packets while nobody has the troll.
         if (players.isEmpty()) return
 
-        val pt = event.packetType
-        if (pt != PacketType.Play.Server.SPAWN_ENTITY &&
-            pt != PacketType.Play.Server.ENTITY_METADATA &&
-            pt != PacketType.Play.Server.DESTROY_ENTITIES
+        val packetType = event.packetType
+        if (packetType != PacketType.Play.Server.SPAWN_ENTITY &&
+            packetType != PacketType.Play.Server.ENTITY_METADATA &&
+            packetType != PacketType.Play.Server.DESTROY_ENTITIES
         ) return
 
         val uuid = event.user.uuid ?: return
@@ -102,7 +102,7 @@ class MobMask : BaseMobTroll(), PacketEventSendSubscriber {
         val mask = rawField(viewer, "mask") as EntityType? ?: return
         val masked = rawField(viewer, "masked") as MutableSet<Int>? ?: return
 
-        when (pt) {
+        when (packetType) {
             PacketType.Play.Server.SPAWN_ENTITY -> {
                 val wrapper = WrapperPlayServerSpawnEntity(event)
                 // Mobs already of the mask type and non-mob entities pass through untracked, so

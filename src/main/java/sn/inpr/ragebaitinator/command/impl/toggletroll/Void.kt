@@ -30,13 +30,13 @@ import sn.inpr.ragebaitinator.utility.PlayerUtil
 class Void : BaseToggleTroll(), EntityDamageSubscriber, PlayerMoveSubscriber {
 
     // The player's current position, moved far below the world
-    fun get65536(player: RbPlayer): Location =
+    fun voidLocation(player: RbPlayer): Location =
         player.location.clone().apply { y = -65536.0 }
 
     override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
         // Stores the starting point so the player can be sent back on removal.
         setField(target, "location", target.location)
-        target.teleport(get65536(target))
+        target.teleport(voidLocation(target))
         return placeholdersOr("init", "%prefix% %c1%%player% %c2%has been banished into the void", target)
     }
 
@@ -72,7 +72,7 @@ class Void : BaseToggleTroll(), EntityDamageSubscriber, PlayerMoveSubscriber {
             if (!PlayerUtil.inVoid(event.player, -2.0)) {
                 // Any move that leaves the void snaps the player back. x, z and facing are kept,
                 // and only y drops.
-                event.player.teleport(get65536(event.player.rb))
+                event.player.teleport(voidLocation(event.player.rb))
             }
         }
     }
