@@ -45,15 +45,15 @@ fun playerHeadItem(player: Player, selected: Boolean = false, hints: Boolean = t
         val active = activeTrolls(player)
         // At most 12 names are listed. For example, 15 active trolls gives 12 names plus a "more"
         // line with count 3.
-        val names = active.take(12)
+        val names = active.take(MAX_TROLL_NAMES)
             .joinToString(", ") {
                 GuiText.text("gui.troll.name.enabled", "troll" to it.info.name)
             }
         val trolls = when {
             active.isEmpty() -> listOf(GuiText.text("gui.players.head.none"))
             // The joined names are wrapped into lines of up to 60 characters.
-            active.size > 12 -> TextTransform.splitAtLength(names, 60, "") +
-                GuiText.text("gui.players.head.more", "count" to (active.size - 12).toString())
+            active.size > MAX_TROLL_NAMES -> TextTransform.splitAtLength(names, 60, "") +
+                GuiText.text("gui.players.head.more", "count" to (active.size - MAX_TROLL_NAMES).toString())
             else -> TextTransform.splitAtLength(names, 60, "")
         }
         displayName = GuiText.text(

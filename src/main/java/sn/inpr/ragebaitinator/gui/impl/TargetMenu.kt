@@ -70,7 +70,7 @@ class TargetMenu(player: Player, val selection: Selection) : Menu(player), Troll
                 GuiText.text("gui.player.pardon.name"), GuiText.lines("gui.player.pardon.lore"), false, "pardon")
         }
         addItem(inv, 16, Material.REDSTONE_BLOCK,
-            GuiText.text("gui.common.back.name"), emptyList(), false, "back")
+            GuiText.text("gui.common.back.name"), emptyList(), false, BACK)
 
         frame(inv)
         return inv
@@ -84,7 +84,7 @@ class TargetMenu(player: Player, val selection: Selection) : Menu(player), Troll
             "browse" -> TrollBrowser(player, selection, Tab.All).open()
             "active" -> TrollBrowser(player, selection, Tab.Active).open()
             "pardon" -> if (!selection.isGone) player.performCommand("ragebaitinator pardon ${selection.argument}")
-            "back" -> PlayersMenu(player).open()
+            BACK -> PlayersMenu(player).open()
         }
     }
 

@@ -87,7 +87,7 @@ class Exorcist : BaseToggleTroll() {
                             // iron golems swing their arms through an entity status
                             WrapperPlayServerEntityStatus(
                                 entity.entityId,
-                                4
+                                status
                             )
                         } else if (PacketEvents.getAPI().serverManager.version.isOlderThan(ServerVersion.V_26_3)) {
                             // versions before 26.3 use the entity animation packet
