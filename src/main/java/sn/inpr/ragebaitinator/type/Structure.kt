@@ -2,7 +2,6 @@ package sn.inpr.ragebaitinator.type
 
 import org.bukkit.Location
 import org.bukkit.Material
-import org.bukkit.block.Block
 import org.bukkit.util.Vector
 import sn.inpr.ragebaitinator.database.Blocks
 
@@ -14,12 +13,12 @@ class Structure {
     fun intersects(location: Location) = blocks.any {
         // Location.add mutates in place, so each offset starts from a clone. Any non-air block at
         // any offset counts as an intersection.
-        entry: Pair<Material, Vector> -> location.clone().add(entry.second).block.type != Material.AIR }
+        entry -> location.clone().add(entry.second).block.type != Material.AIR }
 
     fun build(owner: String, location: Location) {
         Blocks.place(
             owner,
-            blocks.map { Pair<Block, Material>(location.clone().add(it.second).block, it.first) }
+            blocks.map { Pair(location.clone().add(it.second).block, it.first) }
         )
     }
     fun rollback(owner: String) { Blocks.release(owner) }

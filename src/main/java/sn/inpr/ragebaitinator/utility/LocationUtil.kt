@@ -56,10 +56,9 @@ object LocationUtil{
     fun getSkyDarkening(world: World): Int {
         // Wraps the time into a single 24000-tick day.
         val time = (world.time%24000).toInt()
-        val clear: Int
         // At dusk the level falls from 15 to 4 and at dawn it climbs back. The +815, half of 1630,
         // rounds to the nearest level: time 13670 gives 18745 / 1630 = 11, so the level is 4.
-        clear = when (time) {
+        val clear = when (time) {
             in 0..12039 -> 15
             in 12040..13670 -> 15 - ((time-12040)*11+815) / (13670-12040)
             in 13671..22330 -> 4
@@ -114,7 +113,7 @@ object LocationUtil{
                 // narrowed by true distance.
                 if(location.world!!.isChunkLoaded(x, z)){
                     location.world!!.getChunkAt(x, z).entities.forEach {
-                        if(it != null && it.let { it.location.distanceSquared(location) <= radius*radius })
+                        if(it != null && it.location.distanceSquared(location) <= radius*radius)
                             entities.add(it)
                     }
                 }

@@ -35,9 +35,8 @@ class TargetMenu(player: Player, val selection: Selection) : Menu(player), Troll
                 displayName = GuiText.text("gui.player.group.name", "count" to selection.players.size.toString())
                 // This counts trolls enabled for at least one selected player, not per player. Two
                 // players sharing one troll give 1.
-                val count = CommandManager.toggleTrolls.count { troll -> selection.players.any(troll::hasPlayer) }
                 lore = GuiText.lines("gui.player.group.lore",
-                    "enabled" to count.toString(),
+                    "enabled" to activeCount().toString(),
                     lists = mapOf("players" to GuiText.wrap(selection.players.joinToString(", ") { it.name })))
             }
         }

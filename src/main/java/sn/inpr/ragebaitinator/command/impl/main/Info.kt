@@ -30,8 +30,7 @@ class Info : BaseCommand() {
         }
 
         for (player in targets) {
-            val placeholders = describe(player)
-            Chat.send(sender, player, placeholders)
+            Chat.send(sender, player, describe(player))
         }
     }
 

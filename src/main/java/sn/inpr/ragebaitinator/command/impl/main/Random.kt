@@ -69,8 +69,7 @@ class Random : BaseCommand() {
     private fun BaseTroll.runnable(targets: List<RbPlayer>) =
         if (syntax.any { it.optional.not() && it.type != Targets::class })
             false
-        else targets.all {
-            val player = it
+        else targets.all { player ->
             if (player.isImmune(this) || (this is BaseToggleTroll && hasPlayer(player)))
                 false
             else {

@@ -51,13 +51,13 @@ class AlienHand : BaseToggleTroll() {
         // Off-hand is only picked on 1.9+ servers, where the slot exists, when that hand holds
         // something, and then on a coin flip.
         val offHand =
-            PacketEvents.getAPI().getServerManager().version.isNewerThanOrEquals(ServerVersion.V_1_9) &&
+            PacketEvents.getAPI().serverManager.version.isNewerThanOrEquals(ServerVersion.V_1_9) &&
                     target.itemInOffHand.type != Material.AIR &&
                     MathUtil.randomBool()
         // Servers older than V_26_3 get the entity animation packet. Newer ones get the dedicated
         // swing packet, which also carries a swing style.
         val packet: PacketWrapper<*> =
-            if (PacketEvents.getAPI().getServerManager().version.isOlderThan(ServerVersion.V_26_3)) {
+            if (PacketEvents.getAPI().serverManager.version.isOlderThan(ServerVersion.V_26_3)) {
                 val animation =
                     if (offHand) {
                         EntityAnimationType.SWING_OFF_HAND
@@ -80,8 +80,7 @@ class AlienHand : BaseToggleTroll() {
             }
         // The packet goes to every RbPlayer in the target's world, so the fake swing is seen by
         // others as well.
-        val rbPlayers = getRbPlayers(target.world)
-        rbPlayers.sendPacket(packet)
+        getRbPlayers(target.world).sendPacket(packet)
     }
 
     public override fun init(

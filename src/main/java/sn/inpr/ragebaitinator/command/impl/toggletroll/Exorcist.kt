@@ -51,7 +51,7 @@ class Exorcist : BaseToggleTroll() {
     override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
         // Stores the choice as a flag on the target so each run of the task reads it rather than
         // the original args.
-        target.addFlagsIf(args.get(local) to "local")
+        target.addFlagsIf(args[local] to "local")
 
         target.setTaskRandomTimer(
             {
@@ -118,8 +118,7 @@ class Exorcist : BaseToggleTroll() {
                             // Compares squared distances (64 × 64 = 4096) to avoid a square root
                             // per player.
                             if (entity.location.distanceSquared(player.location) > 64 * 64) continue
-                            val rbPlayer = player.rb
-                            rbPlayer.sendPacket(*additionalPackets.toTypedArray())
+                            player.rb.sendPacket(*additionalPackets.toTypedArray())
                         }
                     }
                 }

@@ -37,7 +37,7 @@ class Velocity : BaseToggleTroll(), PacketEventSendSubscriber {
     override val syntax = withTarget(multiplier)
 
     override fun init(sender: CommandSender, target: RbPlayer, args: Args): Placeholders {
-        val multiplier = args[this.multiplier].toDouble()
+        val multiplier = args[this.multiplier]
         setField(target, "multiplier", multiplier)
         return placeholdersOr(
             type = "init",
@@ -79,7 +79,7 @@ class Velocity : BaseToggleTroll(), PacketEventSendSubscriber {
                 if (WrapperPlayServerDamageEvent(event).entityId == self) markDamaged(uuid)
             } else if (packetType === PacketType.Play.Server.ENTITY_ANIMATION) {
                 val wrapper = WrapperPlayServerEntityAnimation(event)
-                if (wrapper.getType() == WrapperPlayServerEntityAnimation.EntityAnimationType.HURT && wrapper.entityId == self) {
+                if (wrapper.type == WrapperPlayServerEntityAnimation.EntityAnimationType.HURT && wrapper.entityId == self) {
                     markDamaged(uuid)
                 }
             } else if (packetType === PacketType.Play.Server.ENTITY_VELOCITY) {

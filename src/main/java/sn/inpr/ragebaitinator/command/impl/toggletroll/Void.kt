@@ -61,18 +61,16 @@ class Void : BaseToggleTroll(), EntityDamageSubscriber, PlayerMoveSubscriber {
         // Teleports are move events too. Any teleport of a banished player who is in the void is
         // cancelled, so they cannot get out.
         if (event is PlayerTeleportEvent) {
-            val player = event.player
-            val cancel = hasPlayer(player) && PlayerUtil.inVoid(event.player, -2.0)
-            cancelIf(event, cancel)
+            cancelIf(event, hasPlayer(event.player) && PlayerUtil.inVoid(event.player, -2.0))
             return
         }
 
         val player = event.player
         if (hasPlayer(player)) {
-            if (!PlayerUtil.inVoid(event.player, -2.0)) {
+            if (!PlayerUtil.inVoid(player, -2.0)) {
                 // Any move that leaves the void snaps the player back. x, z and facing are kept,
                 // and only y drops.
-                event.player.teleport(voidLocation(event.player.rb))
+                player.teleport(voidLocation(player.rb))
             }
         }
     }
