@@ -38,21 +38,16 @@ abstract class Parameter<T : Any>(
 }
 
 /**
- * The positional form the trolls write. The two lists, the flag and the last value are taken
- * for that form; nothing reads them.
+ * A command's parameter: the players as `Param(Targets::class)`, any other through
+ * [BaseCommand.param].
  */
-@Suppress("UNUSED_PARAMETER")
 open class Param<T : Any>(
     type: KClass<T>,
     name: String = "player",
     description: String = "",
     optional: Boolean = false,
-    suggestions: List<String> = emptyList(),
-    greedy: Boolean = false,
-    aliases: List<String> = emptyList(),
     default: T? = null,
-    range: ClosedRange<*>? = null,
-    permission: String? = null
+    range: ClosedRange<*>? = null
 ) : Parameter<T>(type, name, description, optional, default, range)
 
 class OptionalParam<T : Any>(type: KClass<T>) : Param<T>(type, optional = true)

@@ -15,7 +15,6 @@ import org.bukkit.command.CommandSender
 import sn.inpr.ragebaitinator.command.def.Args
 import sn.inpr.ragebaitinator.command.def.BaseToggleTroll
 import sn.inpr.ragebaitinator.command.def.CommandInfo
-import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.Parameter
 import sn.inpr.ragebaitinator.type.Placeholders
 import sn.inpr.ragebaitinator.type.RbPlayer
@@ -31,19 +30,12 @@ import sn.inpr.ragebaitinator.utility.MathUtil
     removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 class AlienHand : BaseToggleTroll() {
-    private val frequency =
-        Param(
-            Int::class,
-            "Frequency",
-            "How frequently to swing the player's hand, in ticks.",
-            true,
-            emptyList(),
-            false,
-            emptyList(),
-            140,
-            5..360,
-            null
-        )
+    private val frequency = param<Int>(
+        "Frequency",
+        "How frequently to swing the player's hand, in ticks.",
+        default = 140,
+        range = 5..360
+    )
 
     override val syntax: List<Parameter<*>> = withTarget(frequency)
 

@@ -5,7 +5,6 @@ import org.bukkit.command.CommandSender
 import org.bukkit.event.player.PlayerDropItemEvent
 import sn.inpr.ragebaitinator.command.def.Args
 import sn.inpr.ragebaitinator.command.def.CommandInfo
-import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.PlayerDropItemSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
@@ -23,22 +22,10 @@ import sn.inpr.ragebaitinator.type.RbPlayer
  * item spawned, not at the player.
  */
 class BoomDrop : BaseBoomTroll(), PlayerDropItemSubscriber {
-  private val persistent = Param(Boolean::class,
-                                 "Persistent",
-                                 "Should this continue to be active after the player drops an item?",
-                                 true,
-                                 emptyList(),
-                                 false,
-                                 emptyList(),
-                                 false)
-  private val destructive = Param(Boolean::class,
-                                  "Destructive",
-                                  "Should explosions be destructive?",
-                                  true,
-                                  emptyList(),
-                                  false,
-                                  emptyList(),
-                                  false)
+  private val persistent = param<Boolean>("Persistent",
+    "Should this continue to be active after the player drops an item?", default = false)
+  private val destructive = param<Boolean>("Destructive",
+    "Should explosions be destructive?", default = false)
 
   /**
    * Parameter order after the target is persistent, then destructive, and callers pass them in

@@ -5,7 +5,6 @@ import org.bukkit.command.CommandSender
 import org.bukkit.event.player.PlayerItemConsumeEvent
 import sn.inpr.ragebaitinator.command.def.Args
 import sn.inpr.ragebaitinator.command.def.CommandInfo
-import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.PlayerItemConsumeSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
@@ -23,22 +22,10 @@ import sn.inpr.ragebaitinator.type.RbPlayer
  * item.
  */
 class BoomEat : BaseBoomTroll(), PlayerItemConsumeSubscriber {
-  private val persistent = Param(Boolean::class,
-                                 "Persistent",
-                                 "Should this continue to be active after the player eats something?",
-                                 true,
-                                 emptyList(),
-                                 false,
-                                 emptyList(),
-                                 false)
-  private val destructive = Param(Boolean::class,
-                                  "Destructive",
-                                  "Should explosions be destructive?",
-                                  true,
-                                  emptyList(),
-                                  false,
-                                  emptyList(),
-                                  false)
+  private val persistent = param<Boolean>("Persistent",
+    "Should this continue to be active after the player eats something?", default = false)
+  private val destructive = param<Boolean>("Destructive",
+    "Should explosions be destructive?", default = false)
 
   /**
    * Target comes first, then persistent and destructive in that order.

@@ -6,7 +6,6 @@ import org.bukkit.entity.Player
 import org.bukkit.event.entity.EntityToggleGlideEvent
 import sn.inpr.ragebaitinator.command.def.Args
 import sn.inpr.ragebaitinator.command.def.CommandInfo
-import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.EntityToggleGlideSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
@@ -23,22 +22,10 @@ import sn.inpr.ragebaitinator.type.RbPlayer
  * Glide trigger: explodes a flagged player when they start gliding.
  */
 class BoomElytra : BaseBoomTroll(), EntityToggleGlideSubscriber {
-  private val persistent = Param(Boolean::class,
-                                 "Persistent",
-                                 "Should this continue to be active after the player tries to use their elytra?",
-                                 true,
-                                 emptyList(),
-                                 false,
-                                 emptyList(),
-                                 false)
-  private val destructive = Param(Boolean::class,
-                                  "Destructive",
-                                  "Should explosions be destructive?",
-                                  true,
-                                  emptyList(),
-                                  false,
-                                  emptyList(),
-                                  false)
+  private val persistent = param<Boolean>("Persistent",
+    "Should this continue to be active after the player tries to use their elytra?", default = false)
+  private val destructive = param<Boolean>("Destructive",
+    "Should explosions be destructive?", default = false)
 
   /**
    * Target first, then persistent and destructive, matching the order read in init.

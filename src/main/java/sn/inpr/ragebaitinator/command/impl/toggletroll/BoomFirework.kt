@@ -5,7 +5,6 @@ import org.bukkit.command.CommandSender
 import org.bukkit.event.player.PlayerInteractEvent
 import sn.inpr.ragebaitinator.command.def.Args
 import sn.inpr.ragebaitinator.command.def.CommandInfo
-import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.command.def.common.BaseBoomTroll
 import sn.inpr.ragebaitinator.listeners.PlayerInteractSubscriber
 import sn.inpr.ragebaitinator.type.Placeholders
@@ -23,22 +22,10 @@ import sn.inpr.ragebaitinator.utility.PlayerUtil
  * Boost trigger: reacts to interact events, but only those PlayerUtil classes as a firework boost.
  */
 class BoomFirework : BaseBoomTroll(), PlayerInteractSubscriber {
-  private val persistent = Param(Boolean::class,
-                                 "Persistent",
-                                 "Should this continue to be active after the player tries to firework boost while gliding?",
-                                 true,
-                                 emptyList(),
-                                 false,
-                                 emptyList(),
-                                 false)
-  private val destructive = Param(Boolean::class,
-                                  "Destructive",
-                                  "Should explosions be destructive?",
-                                  true,
-                                  emptyList(),
-                                  false,
-                                  emptyList(),
-                                  false)
+  private val persistent = param<Boolean>("Persistent",
+    "Should this continue to be active after the player tries to firework boost while gliding?", default = false)
+  private val destructive = param<Boolean>("Destructive",
+    "Should explosions be destructive?", default = false)
 
   /**
    * Parameters follow the target as persistent then destructive.

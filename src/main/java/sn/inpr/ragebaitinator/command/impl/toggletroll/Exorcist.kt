@@ -20,7 +20,6 @@ import org.bukkit.entity.LivingEntity
 import sn.inpr.ragebaitinator.command.def.Args
 import sn.inpr.ragebaitinator.command.def.BaseToggleTroll
 import sn.inpr.ragebaitinator.command.def.CommandInfo
-import sn.inpr.ragebaitinator.command.def.Param
 import sn.inpr.ragebaitinator.type.Placeholders
 import sn.inpr.ragebaitinator.type.RbPlayer
 import sn.inpr.ragebaitinator.type.rb
@@ -34,15 +33,10 @@ import sn.inpr.ragebaitinator.utility.MathUtil
     removeOn = [CommandInfo.RemoveOn.LOGOUT]
 )
 class Exorcist : BaseToggleTroll() {
-    private val local = Param(
-        Boolean::class,
+    private val local = param<Boolean>(
         "Local",
         "Whether this should only be visible to the player.",
-        true,
-        emptyList(),
-        false,
-        emptyList(),
-        true
+        default = true
     )
     override val syntax = withTarget(
         local
